@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
                 // stored time. The timestamp is refreshed only when a banner is requested, so it
                 // marks the last load.
                 if (newtime-prevtime>70000){
-                    AdView mAdView = (AdView) findViewById(R.id.adView1);
+                    AdView mAdView = findViewById(R.id.adView1);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mAdView.loadAd(adRequest);
                     new PrefManager(this).saveBnrAdShowDateTime();
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
             alertDialogBuilder.create().show();
         }
 
-        RelativeLayout show = (RelativeLayout) findViewById(R.id.showam);
+        RelativeLayout show = findViewById(R.id.showam);
         show.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout showgpc = (RelativeLayout) findViewById(R.id.showgpc);
+        RelativeLayout showgpc = findViewById(R.id.showgpc);
         showgpc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout showamfirebase = (RelativeLayout) findViewById(R.id.showamfirebase);
+        RelativeLayout showamfirebase = findViewById(R.id.showamfirebase);
         showamfirebase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout showadsance = (RelativeLayout) findViewById(R.id.showadsance);
+        RelativeLayout showadsance = findViewById(R.id.showadsance);
         showadsance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        TextView exitbtn = (TextView) findViewById(R.id.exitbtn);
+        TextView exitbtn = findViewById(R.id.exitbtn);
         exitbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
