@@ -87,8 +87,8 @@ public class MainActivity extends AppCompatActivity {
             alertDialogBuilder.create().show();
         }
 
-        RelativeLayout show = findViewById(R.id.showam);
-        show.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout showam = findViewById(R.id.showam);
+        showam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showActivitywebview("http://cima4u.tv/category/%D9%85%D8%B3%D9%84%D8%B3%D9%84%D8%A7%D8%AA-series/");
@@ -222,11 +222,11 @@ public class MainActivity extends AppCompatActivity {
     /**
      * A NameNotFoundException from the lookup means the package is not installed.
      */
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
