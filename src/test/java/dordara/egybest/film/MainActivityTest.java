@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +40,7 @@ public class MainActivityTest {
     }
 
     private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("admobi", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("admobi", Context.MODE_PRIVATE);
     }
 
     private String storeSecondsAgo(String key, int seconds) {
